@@ -156,7 +156,7 @@ public class simulator extends Activity {
 	}
   private String interpret (String code) {
 	    String output = "";
-	    for(int i = 0, depth = 0; i != code.length() && current<in.getText().toString().split("").length; i++){
+	    for(int i = 0, depth = 0; i != code.length() && current<=in.getText().toString().split("").length; i++){
             if (code.charAt(i)=='>') { // move pointer right
             	if (index==array.length-1) 
             		index=0;
@@ -185,7 +185,7 @@ public class simulator extends Activity {
             if (code.charAt(i)=='/') { // divide array count at pointer per 2
                 array[index]=(char) (array[index]/2);
               } else
-            if (code.charAt(i)=='$') { // multiply array count at pointer by register
+            if (code.charAt(i)=='^') { // multiply array count at pointer by register
                 array[index]=(char) (array[index]*register);
               } else
             if (code.charAt(i)=='0') { // set array count at pointer to 0
