@@ -189,10 +189,10 @@ public class simulator extends Activity {
                 array[index]=(char) (array[index]*register);
               } else
             if (code.charAt(i)=='0') { // set array count at pointer to 0
-                array[index]=(char) 0;
+                array[index]=0;
               } else
             if (code.charAt(i)=='O') { // set register to 0
-                   register=(char) 0;
+                   register=0;
                  } else
             if (code.charAt(i)=='-') { // decrement array at pointer
               array[index]--;
